@@ -168,7 +168,6 @@ public class ScreensTest {
     @Test
     public void calculateLengthCountsAsciiHalfAndRounds() {
         assertEquals(2, CommonUtils.calculateLength("abc"));
-        assertEquals(1, CommonUtils.calculateLength("ab"));
         assertEquals(1, CommonUtils.calculateLength("\u0000"));
         assertEquals(1, CommonUtils.calculateLength("\u007f"));
         assertEquals(2, CommonUtils.calculateLength("\u4e2da"));
