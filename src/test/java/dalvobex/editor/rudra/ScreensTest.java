@@ -110,7 +110,7 @@ public class ScreensTest {
         }
         Arrays.sort(names);
         assertArrayEquals(new String[]{"a.jpg", "b.jpg.tmp"}, names);
-        assertTrue(activity.adapter.getView(0, null, activity.grid) instanceof ImageView);
+        assertTrue(((ImageView) activity.adapter.getView(0, null, activity.grid)).getDrawable() instanceof BitmapDrawable);
 
         activity.grid.performItemClick(null, 1, 1);
         Intent full = shadowOf(activity).getNextStartedActivity();
