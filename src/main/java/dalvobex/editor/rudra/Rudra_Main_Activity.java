@@ -87,6 +87,9 @@ public class Rudra_Main_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPhotoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         setContentView(R.layout.rudra_main_activity);
 
@@ -245,11 +248,27 @@ public class Rudra_Main_Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", mPhotoUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled pick or capture does nothing here.
-        if (resultCode != RESULT_OK) return;
+        // A cancelled capture deletes the empty image row made for it; a cancelled pick does nothing.
+        if (resultCode != RESULT_OK) {
+            if (requestCode == CAMERA_REQUEST && mPhotoUri != null) {
+                getContentResolver().delete(mPhotoUri, null, null);
+            }
+            return;
+        }
         switch (requestCode) {
             case CAMERA_REQUEST:
+                // The insert made no image row, so there is no path to read back.
+                if (mPhotoUri == null) {
+                    Toast.makeText(context, "Unable to open the image", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // The DATA column holds the absolute file path that Rudra_Image_Activity receives
                 // as "imagePath".
                 String[] projection = new String[]{
@@ -261,6 +280,7 @@ public class Rudra_Main_Activity extends AppCompatActivity {
                 myCursor.moveToFirst();
                 String imageFilePath = myCursor.getString(myCursor
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                myCursor.close();
 
                 Intent i1 = new Intent(getApplicationContext(), Rudra_Image_Activity.class);
                 i1.putExtra("imagePath", imageFilePath);
@@ -489,11 +509,11 @@ public class Rudra_Main_Activity extends AppCompatActivity {
         }
     }
 
-    // Either permission being granted counts as enough to skip the request
+    // Both permissions must be granted to skip the request
     private boolean checkPermission() {
         int result = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int result1 = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
-        return result == PackageManager.PERMISSION_GRANTED || result1 == PackageManager.PERMISSION_GRANTED;
+        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +53,7 @@ public class HomeScreenTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, "1");
+            return data == null ? null : Uri.withAppendedPath(uri, "1");
         }
 
         @Override
@@ -151,7 +153,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void cameraCaptureOpensTheEditorAndCancelDoesNothing() {
+    public void cameraCaptureOpensTheEditorAfterCancelOrRecreation() {
         Rudra_Main_Activity activity = start();
         activity.ll_camera.performClick();
         Intent capture = next(activity);
@@ -164,6 +166,19 @@ public class HomeScreenTest {
         Intent editor = next(activity);
         assertEquals(Rudra_Image_Activity.class.getName(), editor.getComponent().getClassName());
         assertEquals(photo.getPath(), editor.getStringExtra("imagePath"));
+
+        ActivityController<Rudra_Main_Activity> controller = Robolectric.buildActivity(Rudra_Main_Activity.class).setup();
+        controller.get().ll_camera.performClick();
+        Rudra_Main_Activity recreated = controller.recreate().get();
+        shadowOf(recreated).clearNextStartedActivities();
+        recreated.onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(photo.getPath(), next(recreated).getStringExtra("imagePath"));
+
+        MediaStoreProvider.data = null;
+        activity.ll_camera.performClick();
+        shadowOf(activity).receiveResult(next(activity), Activity.RESULT_OK, null);
+        assertNull(next(activity));
+        assertEquals("Unable to open the image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -199,13 +214,17 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void permissionAnswerShowsGrantedOrDeniedToast() {
+    public void permissionsAreAskedUntilBothAreGrantedAndTheAnswerShowsAToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Rudra_Main_Activity activity = start();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Granted"));
         activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertNull(shadowOf(start()).getLastRequestedPermission());
     }
 
     @Test
