@@ -48,7 +48,6 @@ public class Rudra_Main_Activity extends AppCompatActivity {
     ViewPagerAdapter viewPagerAdapter;
 
     Toolbar toolbar;
-    StringBuilder stringBuilder;
     LinearLayout ll_gallery, ll_creation, ll_camera;
     TextView txt_main2;
     RelativeLayout layout;
@@ -429,9 +428,8 @@ public class Rudra_Main_Activity extends AppCompatActivity {
 
         public Object instantiateItem(ViewGroup viewGroup, final int position) {
             View inflate = this.layoutInflater.inflate(R.layout.ads_custom_tab, viewGroup, false);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.ivIcon);
-            TextView textView = (TextView) inflate.findViewById(R.id.tvName);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.tvInstall);
+            ImageView imageView = inflate.findViewById(R.id.ivIcon);
+            TextView textView = inflate.findViewById(R.id.tvName);
 
 
             imageView.setBackgroundResource(this.icons[position]);
@@ -440,13 +438,8 @@ public class Rudra_Main_Activity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    Rudra_Main_Activity.this.stringBuilder = new StringBuilder();
-                    Rudra_Main_Activity.this.stringBuilder.append("https://play.google.com/store/apps/details?id=");
-                    Rudra_Main_Activity.this.stringBuilder.append(Constant.adsPAckagename[position]);
-                    Rudra_Main_Activity.this.stringBuilder.append("");
-                    String stringBuilder = Rudra_Main_Activity.this.stringBuilder.toString();
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(stringBuilder));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + Constant.adsPAckagename[position]));
                     Rudra_Main_Activity.this.startActivity(intent);
                 }
             });
