@@ -486,8 +486,8 @@ public class Rudra_Main_Activity extends AppCompatActivity {
             return null;
         }
         try {
-            String[] strArr = new String[]{MediaStore.Images.Media.DATA};
-            query = getContentResolver().query(uri, strArr, null, null, null);
+            String[] projection = new String[]{MediaStore.Images.Media.DATA};
+            query = getContentResolver().query(uri, projection, null, null, null);
             if (query == null) {
 
                 return null;
@@ -504,9 +504,9 @@ public class Rudra_Main_Activity extends AppCompatActivity {
 
     // Both permissions must be granted to skip the request
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+        int storageResult = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraResult = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
+        return storageResult == PackageManager.PERMISSION_GRANTED && cameraResult == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
